@@ -20,15 +20,20 @@ public class Deploy {
 	 */
 	static String version = "1.2.1"; 
 
+	/**
+	 * The Dropbox folder that holds the project, the package and the website, set with -DdropboxFolder.
+	 */
+	static String dropboxFolder = System.getProperty("dropboxFolder", "C:\\Users\\user0001\\Dropbox\\");
+
 	public static void main(String[] args) {
 		
-		String projectFolder = "C:\\Users\\user0001\\Dropbox\\java projects\\BANDANA\\BANDANA_1_2\\";
+		String projectFolder = dropboxFolder + "java projects/BANDANA/BANDANA_1_2/";
 		
-		String projectFolder_src = projectFolder + "src\\ddejonge\\bandana\\";
+		String projectFolder_src = projectFolder + "src/ddejonge/bandana/";
 		
-		String packageFolder = "C:\\Users\\user0001\\Dropbox\\Research\\Diplomacy\\Bandana\\Bandana Framework " + version + "\\";
+		String packageFolder = dropboxFolder + "Research/Diplomacy/Bandana/Bandana Framework " + version + "/";
 		
-		String packageFolder_src = packageFolder + "src\\ddejonge\\bandana\\";
+		String packageFolder_src = packageFolder + "src/ddejonge/bandana/";
 		
 		System.out.println("**Copying Bandana public source files into Bandana package.");
 		
@@ -44,7 +49,7 @@ public class Deploy {
 		System.out.println("**Copying Bandana lib into Bandana package.");
 		
 		// copy the Bandana lib jar into the Bandana package		
-		copySingleFile(projectFolder + "exp\\bandana-" + version + ".jar", packageFolder + "lib");		
+		copySingleFile(projectFolder + "exp/bandana-" + version + ".jar", packageFolder + "lib");		
 		
 		System.out.println("**Copying agents into Bandana package.");
 		
@@ -64,7 +69,7 @@ public class Deploy {
 			System.out.println("**Zipping the Bandana package.");
 			
 			// zip the Bandana Package
-			FolderZipper.zipFolder( packageFolder, "C:\\Users\\user0001\\Dropbox\\my website\\bandana\\files\\Bandana Framework " + version + ".zip");
+			FolderZipper.zipFolder( packageFolder, dropboxFolder + "my website/bandana/files/Bandana Framework " + version + ".zip");
 		
 		} catch (Exception e) {
 			e.printStackTrace();
