@@ -2,6 +2,7 @@ package belbenix.bandana.deploy;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -64,7 +65,7 @@ public class Deploy {
 		// copies.
 		logFolder.mkdir();
 		
-		// A zip failure is only printed, and the upload below still runs.
+		// A zip failure is printed and stops the deploy before the upload.
 		try {
 			System.out.println("**Zipping the Bandana package.");
 			
@@ -73,6 +74,7 @@ public class Deploy {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		System.out.println("**Uploading the zipped Bandana package.");
@@ -137,8 +139,8 @@ public class Deploy {
 				
 			} catch (IOException e) {
 				
-				// A failed file is reported and the loop continues with the remaining files.
-				e.printStackTrace();
+				// A failed file stops the deploy, so no incomplete package is zipped or uploaded.
+				throw new UncheckedIOException(e);
 			}
 		}
 		
@@ -173,7 +175,7 @@ public class Deploy {
 				
 			} catch (IOException e) {
 				
-				e.printStackTrace();
+				throw new UncheckedIOException(e);
 			}
 		
 		
